@@ -1,0 +1,6 @@
+package org.cyrator.gameofcastles;
+
+/**
+ * Holds no members.
+ */
+public class Castles {}
