@@ -150,8 +150,8 @@ public class CastleView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-	    // Passes the smaller measure spec for both sides, so the board comes out square.
-	    int minView = Math.min(widthMeasureSpec,heightMeasureSpec);
+	    // Passes the spec with the smaller size for both sides, so the board comes out square.
+	    int minView = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
 	    super.onMeasure(minView, minView);
 	}
 

@@ -20,6 +20,8 @@ public class WinActivity extends Activity {
 	private static final String LOG_TAG = "Castles";
 	static boolean newGame = false;
 	static AdLayout adLayout;
+	// True when the system recreates this screen, which must not count the game again.
+	private boolean recreated;
 	
 	static String htmlFile = "gameover.html";
 	
@@ -30,6 +32,7 @@ public class WinActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// The flag is reset on every creation of this screen.
 		newGame = false;
+		recreated = savedInstanceState != null;
 		setContentView(R.layout.activity_win);
 
     	// Initialize the AdLayout object.
@@ -55,9 +58,9 @@ public class WinActivity extends Activity {
 		   });
 		   
 		   CastleData d = CastleData.instance();
-		   // numPlays is counted whenever this screen is created, including when the system
+		   // numPlays is counted when this screen is first created, not when the system
 		   // recreates it.
-		   d.numPlays++;
+		   if (!recreated) d.numPlays++;
 		   String heading;
 		   String score;
 		   String oldHigh = "";
@@ -119,7 +122,7 @@ public class WinActivity extends Activity {
 				    	v.setBackgroundResource(R.drawable.vic);
 		 				// Win counters exist only for levels 1 to 3, and any other level leaves
 		 				// them unchanged.
-		 				switch (d.level)
+		 				if (!recreated) switch (d.level)
 		 				{
 		 				case 1: d.wins1w++; break;
 		 				case 2: d.wins2w++; break;
@@ -130,15 +133,15 @@ public class WinActivity extends Activity {
 				    	// A loss uses its own background, replacing the one set when the
 				    	// one-player branch began.
 				    	v.setBackgroundResource(R.drawable.krsmall);
-			 			switch (d.level)
+			 			if (!recreated) switch (d.level)
 		 				{
 		 				case 1: d.wins1b++; break;
 		 				case 2: d.wins2b++; break;
 		 				case 3: d.wins3b++; break;
 		 				}
 			 		}
-		 			// getTotalsMessage also adds this game's scores to the running totals, so it
-		 			// must run exactly once per finished game.
+		 			// getTotalsMessage also adds this game's scores to the running totals, unless
+		 			// the screen is recreated.
 		 			totals = getTotalsMessage();
 
 			 }
@@ -212,9 +215,16 @@ public class WinActivity extends Activity {
     		}	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Lets go of this screen's banner, so later ad events don't reload a closed screen.
+		if (adLayout == findViewById(R.id.ad_view)) adLayout = null;
+	}
+	
 	/**
 	 * Builds the statistics line for the current level and adds this game's scores to that level's
-	 * running totals as a side effect. For levels outside 1 to 3 it returns an empty string and
+	 * running totals as a side effect, once per game. For levels outside 1 to 3 it returns an empty string and
 	 * changes nothing.
 	 */
 	public String getTotalsMessage()
@@ -223,18 +233,18 @@ public class WinActivity extends Activity {
 		String totals = "";
 		
 		switch (d.level){
-		case 1: d.total1b += d.scoreBlack; d.total1w += d.scoreWhite;
+		case 1: if (!recreated) {d.total1b += d.scoreBlack; d.total1w += d.scoreWhite;}
 				totals = getResources().getString(R.string.youhavewon) + " " + d.wins1w + " " + getResources().getString(R.string.atthislevel)  +  ", " + 
 		    		 getResources().getString(R.string.blackhaswon) + " " + d.wins1b + ". " + 
 		    				 getResources().getString(R.string.totalscore) + " " + d.total1w + " / " + d.total1b;
 		
 			break;
-		case 2: d.total2b += d.scoreBlack; d.total2w += d.scoreWhite;
+		case 2: if (!recreated) {d.total2b += d.scoreBlack; d.total2w += d.scoreWhite;}
 		 	totals = getResources().getString(R.string.youhavewon) + " " + d.wins2w + " " + getResources().getString(R.string.atthislevel) +  ", " + 
 	    		 getResources().getString(R.string.blackhaswon) + " " + d.wins2b + ". " + 
 	    				 getResources().getString(R.string.totalscore) + " " + d.total2w + " / " + d.total2b;
 		break;
-		case 3: d.total3b  += d.scoreBlack; d.total3w += d.scoreWhite;
+		case 3: if (!recreated) {d.total3b  += d.scoreBlack; d.total3w += d.scoreWhite;}
 		 	totals = getResources().getString(R.string.youhavewon) + " " + d.wins3w + " " + getResources().getString(R.string.atthislevel) + ", " + 
 	    		 getResources().getString(R.string.blackhaswon) + " " + d.wins3b + ". " + 
 	    				 getResources().getString(R.string.totalscore) + " " + d.total3w + " / " + d.total3b;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's jobs, played through its screens as Robolectric hosts them. */
@@ -117,13 +119,17 @@ public class GameTest {
         data.onePlayer = true;
         data.scoreWhite = 15;
         data.scoreBlack = 10;
-        WinActivity win = Robolectric.buildActivity(WinActivity.class).setup().get();
+        ActivityController<WinActivity> screen = Robolectric.buildActivity(WinActivity.class).setup();
+        WinActivity win = screen.get();
         assertEquals("Well played!", ((TextView) win.findViewById(R.id.headingtv)).getText().toString());
         assertEquals("White wins 15 / 10, level 1", ((TextView) win.findViewById(R.id.scoretv)).getText().toString());
         assertEquals(activity.getString(R.string.enjoy), ((TextView) win.findViewById(R.id.prevhighscoretv)).getText().toString());
         assertEquals("You have won 1 games at this level, Black has won 0. Total score: 15 / 10",
                 ((TextView) win.findViewById(R.id.statstv)).getText().toString());
         assertEquals(15, CastleActivity.highWhite);
+        win = screen.recreate().get();
+        assertEquals("You have won 1 games at this level, Black has won 0. Total score: 15 / 10",
+                ((TextView) win.findViewById(R.id.statstv)).getText().toString());
 
         data.onePlayer = false;
         data.scoreWhite = 13;
@@ -190,5 +196,8 @@ public class GameTest {
         draw();
         CastleView.fairytale = true;
         draw();
+        board.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST));
+        assertEquals(300, board.getMeasuredWidth());
+        assertEquals(300, board.getMeasuredHeight());
     }
 }
