@@ -183,7 +183,7 @@ public class CastleView extends View
         }
 		Drawable dr;
         
-		dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.dragon,null);
+		dr = ResourcesCompat.getDrawable(getResources(),R.drawable.dragon,null);
         dr.setBounds(0,0,width,height);
         // Alpha 50 of 255 makes the backdrop faint enough for the pieces to stand out.
         dr.setAlpha(50);
@@ -205,15 +205,15 @@ public class CastleView extends View
                     case -1:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas1,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas1,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastlenodoor,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastlenodoor,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas1,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas1,null);
                             else
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastledoor,null);                            
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastledoor,null);                            
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
@@ -221,15 +221,15 @@ public class CastleView extends View
                     case -2:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas2,null);
                             else
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastlenodoor2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastlenodoor2,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas2,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastledoor2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcastledoor2,null);
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
@@ -237,15 +237,15 @@ public class CastleView extends View
                     case -3:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas3,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twblcas3,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcas3nodoor,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcas3nodoor,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas3,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.tblcas3,null);
                             else
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackcas3door,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackcas3door,null);
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
@@ -257,15 +257,15 @@ public class CastleView extends View
                         {
                             if (influence > 0) {
                                 if (!fairytale)
-                                    dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twhitflag,null);
+                                    dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twhitflag,null);
                                 else 
-                                    dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whiteflag,null);
+                                    dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whiteflag,null);
                             }
                             else {
                                 if (!fairytale)
-                                    dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.tblacflag,null);
+                                    dr = ResourcesCompat.getDrawable(getResources(),R.drawable.tblacflag,null);
                                 else 
-                                    dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.blackflag,null);
+                                    dr = ResourcesCompat.getDrawable(getResources(),R.drawable.blackflag,null);
                             }
                             dr.setBounds(x0, y0, x1, y1);                    
                             dr.draw(canvas);
@@ -274,15 +274,15 @@ public class CastleView extends View
                     case 1:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas1,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas1,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whtcastlenodoor,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whtcastlenodoor,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas1,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas1,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whtcastledoor,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whtcastledoor,null);
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
@@ -290,15 +290,15 @@ public class CastleView extends View
                     case 2:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas2,null);
                              else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whitecastlenodoor2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whitecastlenodoor2,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas2,null);
                             else 
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whitecastledoor2,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whitecastledoor2,null);
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
@@ -306,15 +306,15 @@ public class CastleView extends View
                     case 3:
                         if (influence == 0) {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas3,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twwhcas3,null);
                             else
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whitecas3nodoor,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whitecas3nodoor,null);
                         }
                         else {
                             if (!fairytale)
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas3,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.twhcas3,null);
                             else
-                                dr = (Drawable) ResourcesCompat.getDrawable(getResources(),R.drawable.whitecas3door,null);
+                                dr = ResourcesCompat.getDrawable(getResources(),R.drawable.whitecas3door,null);
                         }
                         dr.setBounds(x0, y0, x1, y1);                    
                         dr.draw(canvas);
