@@ -2,6 +2,7 @@ package org.cyrator.gameofcastles;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -169,7 +170,7 @@ public class CastleView extends View
 		paint.setStyle(Paint.Style.STROKE);
 		strokeWidth=5;
 		paint.setStrokeWidth(strokeWidth);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		// Half the stroke width, rounded up, keeps the first grid line fully inside the view, e.g.
 		// stroke 5 gives offset 3.
 		int off = (strokeWidth+1)/2;				
